@@ -9,7 +9,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the engine's native side of ChannelManager's native methods, as a Robolectric
@@ -50,12 +49,6 @@ public class ShadowChannelManager {
     @Implementation
     protected static void nativeMessageEnd() {
         messages.add(message);
-        message = null;
-    }
-
-    @Resetter
-    public static void reset() {
-        messages.clear();
         message = null;
     }
 }
