@@ -33,7 +33,7 @@ public class CrashReport {
 			
 		};
 		strategy.setCrashHandleCallback(handlerCallback);
-		com.tencent.bugly.crashreport.CrashReport.initCrashReport(applicationContext, buglyAppId, true, strategy);		
+		com.tencent.bugly.crashreport.CrashReport.initCrashReport(applicationContext, buglyAppId, isOpenLog, strategy);		
 		Log.i("CrashZZZ", "Natvie Crash init over 2 .");
 	}
 }

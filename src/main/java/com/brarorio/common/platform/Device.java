@@ -56,15 +56,14 @@ public class Device {
 
         if (uuid == null) {
             synchronized (Device.class) {
-                TelephonyManager tm = (TelephonyManager) PlatformManager
-                        .getInstance().getActivity().getBaseContext()
-                        .getSystemService(Context.TELEPHONY_SERVICE);
-                String deviceId = tm.getDeviceId();
-
                 String androidId = Settings.Secure.getString(PlatformManager
                         .getInstance().getActivity().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 try {
+                    TelephonyManager tm = (TelephonyManager) PlatformManager
+                            .getInstance().getActivity().getBaseContext()
+                            .getSystemService(Context.TELEPHONY_SERVICE);
+                    String deviceId = tm.getDeviceId();
                     // This one ANDROID_ID value is treated as unusable and falls through to the
                     // device id.
                     if (androidId != null

@@ -2,6 +2,7 @@ package com.brarorio.common.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,17 @@ public class DeviceTest {
         start();
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
         assertEquals(nameUuid("02:00:00:00:00:00"), Device.getUDID(""));
+    }
+
+    @Test
+    public void udidIsNullWhenTheDeviceIdIsRefusedAndTriesAgain() {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertNull(Device.getUDID(""));
+
+        shadowOf(tm).setReadPhoneStatePermission(true);
+        assertEquals(nameUuid("a1b2c3"), Device.getUDID(""));
     }
 
     @Test
