@@ -11,13 +11,11 @@ import org.cocos2dx.lib.Cocos2dxLuaEngine;
 public class CrashReport {	
 	/**
 	 * The context and appId go straight to the crash SDK with the strategy carrying the callback
-	 * above. The callback must be set before initCrashReport.
+	 * below. The callback must be set before initCrashReport.
 	 */
 	public static void initCrashReprot(Context context, String appId, boolean isOpenLog) {
 		Log.i("CrashZZZ", "Natvie Crash init");
-		Context applicationContext = context;
-		String buglyAppId = appId;
-		com.tencent.bugly.crashreport.CrashReport.UserStrategy strategy = new com.tencent.bugly.crashreport.CrashReport.UserStrategy(applicationContext);
+		com.tencent.bugly.crashreport.CrashReport.UserStrategy strategy = new com.tencent.bugly.crashreport.CrashReport.UserStrategy(context);
 		// Runs while a crash is being handled. It attaches the current Lua traceback to the report
 		// under the key "lua stack", so script-side crashes carry their Lua call path.
 		com.tencent.bugly.crashreport.CrashReport.CrashHandleCallback handlerCallback = new com.tencent.bugly.crashreport.CrashReport.CrashHandleCallback() {			
@@ -33,7 +31,7 @@ public class CrashReport {
 			
 		};
 		strategy.setCrashHandleCallback(handlerCallback);
-		com.tencent.bugly.crashreport.CrashReport.initCrashReport(applicationContext, buglyAppId, isOpenLog, strategy);		
+		com.tencent.bugly.crashreport.CrashReport.initCrashReport(context, appId, isOpenLog, strategy);		
 		Log.i("CrashZZZ", "Natvie Crash init over 2 .");
 	}
 }
