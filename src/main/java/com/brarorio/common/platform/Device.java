@@ -101,12 +101,11 @@ public class Device {
      * is fetched again when the task runs.
      */
     public static void setIdleTimerDisabled(boolean isDisabled) {
-        final boolean tempDisable = isDisabled;
         Activity activity = PlatformManager.getInstance().getActivity();
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 Activity ac = PlatformManager.getInstance().getActivity();
-                if (tempDisable) {
+                if (isDisabled) {
                     ac.getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
@@ -127,7 +126,6 @@ public class Device {
         String rtn = "none";
         Activity ac = PlatformManager.getInstance().getActivity();
         if (ac != null) {
-            ac.getBaseContext();
             ConnectivityManager cm = (ConnectivityManager) ac.getApplicationContext().getSystemService(
                             Context.CONNECTIVITY_SERVICE);
 
