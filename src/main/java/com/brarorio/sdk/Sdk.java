@@ -683,15 +683,15 @@ public class Sdk implements IChannelSdk
 			String orderId = jsonArgs.getString("orderId");
 			String itemid = jsonArgs.getString("itemId");
 			int amount = jsonArgs.getInt("money");
-			int bullNum = jsonArgs.getInt("gold");
+			int goldNum = jsonArgs.getInt("gold");
 			// Joined with '-', e.g. "7-100-200-ord1-5" for server 7, player 100, user 200, order
 			// ord1, item 5.
 			String extends_info = String.format("%s-%s-%s-%s-%s", serverId, playerId, userId, orderId, itemid);
 			jsonArgs.getString("vip");
 			jsonArgs.getString("balance");
-			String desName = jsonArgs.getString("goodsName");
+			String goodsName = jsonArgs.getString("goodsName");
 			// Gold count followed by goods name, e.g. 60 and "G" give "60G".
-			String productName = String.format("%d%s", bullNum, desName);
+			String productName = String.format("%d%s", goldNum, goodsName);
 			String payCallbackUrl = jsonArgs.getString("callbackUrl");
 			
 			Log.i(TAG, "itemid = "+itemid);
